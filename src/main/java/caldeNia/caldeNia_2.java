@@ -417,7 +417,7 @@ public class caldeNia_2 {
 
                         stringIons ions = new stringIons(line[Columns.fragments]);
 
-                        Float totalIntensity = Float.valueOf(line[12]);
+                        Float totalIntensity = Float.valueOf(line[Columns.intensity]);
 
                         if(queryType == 1)
                         {

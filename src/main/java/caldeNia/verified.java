@@ -78,7 +78,7 @@ public class verified
             }
 
             // Ids are classified one row late. With ids 1,2,2, the first 2 adds 1 to single, and
-            // the second 2 adds 2 to dual.
+            // the second 2 adds 2 to dual; the last id is classified after the loop.
             if(previous != last && last != current)
             {
                 singleQueries.add(last);
@@ -96,6 +96,10 @@ public class verified
 
             previous = last;
             last = current;
+        }
+        if(previous != last)
+        {
+            singleQueries.add(last);
         }
         List[] verifiedQueries= new ArrayList[2];
         verifiedQueries[0] = singleQueries;
