@@ -109,8 +109,9 @@ public class caldeNiaTest
         {
             if(c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
                 return (AbstractButton) c;
-            if(c instanceof Container && find((Container) c, text) != null)
-                return find((Container) c, text);
+            AbstractButton found = c instanceof Container ? find((Container) c, text) : null;
+            if(found != null)
+                return found;
         }
         return null;
     }
