@@ -38,11 +38,11 @@ public class Verificator {
 	// unless it already starts with "0.", prefix "0." plus the first character
 	// and drop the second and third characters
 	public static String modificationFixFirst(String mod){
-		// Worked example: "4, 7" becomes "0.47", while "0.5" is returned unchanged.
+		// Worked example: "4, 7" becomes "0.47" and "5" becomes "0.5", while "0.5" is returned unchanged.
 		if(!mod.equals("") && !mod.isEmpty()){
-			String numberString = mod.substring(0,2);
+			String numberString = mod.substring(0,Math.min(2, mod.length()));
 			if(!numberString.equals("0.")){
-				mod = "0."+mod.substring(0,1)+mod.substring(3);
+				mod = "0."+mod.substring(0,1)+mod.substring(Math.min(3, mod.length()));
 			}
 		}
 		return mod;

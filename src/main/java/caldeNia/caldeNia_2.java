@@ -150,10 +150,12 @@ public class caldeNia_2 {
                         public void actionPerformed(ActionEvent event) {
                                 String address = fc.chooseFile();
                                 if(address != null)
+                                {
                                         csv.openCsvFile(new File(address));
 
-                                process.setEnabled(true);
-                                results.setEnabled(false);
+                                        process.setEnabled(true);
+                                        results.setEnabled(false);
+                                }
                         }
                 });
 
@@ -194,6 +196,7 @@ public class caldeNia_2 {
                 Columns.mods = -1;
 
                 doneQueries = new ArrayList();
+                resultsMap = new HashMap();
         }
 
         public void doAction() {
@@ -255,6 +258,10 @@ public class caldeNia_2 {
                                         }
                                 break;
 
+                                case 100:
+                                        run = false;
+                                break;
+
                                 default:
                                         determineActionLoop();
                                 break;
@@ -305,6 +312,8 @@ public class caldeNia_2 {
                 while(columnsDone == false)
                 {
                         line = csv.getCsvLine();
+                        if(line == null)
+                                break;
 
                         int count = line.length;
 
@@ -402,7 +411,7 @@ public class caldeNia_2 {
                                 break;
                         }
 
-                        if(line.length < Columns.mods)
+                        if(line.length <= Columns.mods)
                                 continue;
 
                         int current = Integer.valueOf(line[Columns.qNum]);
@@ -440,6 +449,11 @@ public class caldeNia_2 {
                                         while(true)
                                         {
                                         line = csv.getCsvLine();
+                                        if(line == null)
+                                        {
+                                                queryRead = true;
+                                                break;
+                                        }
 
                                         int nextQuery = Integer.valueOf(line[Columns.qNum]);
 
@@ -456,15 +470,20 @@ public class caldeNia_2 {
                                                         break;
                                                 }
                                         }
-                                        if(current != Integer.valueOf(line[Columns.qNum]))
+                                        if(line == null || current != Integer.valueOf(line[Columns.qNum]))
                                                         continue;
                                 }
                                 query queryA = new query(current, line[Columns.specTitle], line[Columns.mods], theoreticalFragmentation, readMutations);
                                 String modA = line[Columns.mods];
-                                int nextQuery;
+                                int nextQuery = 0;
                                 do
                                 {
                                 line = csv.getCsvLine();
+                                if(line == null)
+                                {
+                                        queryRead = true;
+                                        break;
+                                }
                                  nextQuery = Integer.valueOf(line[Columns.qNum]);
 
                                 if(current != nextQuery)
@@ -477,7 +496,7 @@ public class caldeNia_2 {
                                 onList = verifiedQueries.onListFirstTwo(current, line[Columns.mods]);
                                 }while(onList == false);
 
-                                if(current == nextQuery)
+                                if(line != null && current == nextQuery)
                                 {
 
                                 query queryB = new query(current, line[Columns.specTitle], line[Columns.mods], theoreticalFragmentation, readMutations);
@@ -569,7 +588,7 @@ public class caldeNia_2 {
 
         private void exportToFile()
         {
-                String savePath = resultFileAddress.substring(0, resultFileAddress.lastIndexOf("/")+1);
+                String savePath = resultFileAddress.substring(0, resultFileAddress.lastIndexOf(File.separator)+1);
                 String saveFileName = "final_output.csv";
 
                 csv.openCsvFile(new File(resultFileAddress));

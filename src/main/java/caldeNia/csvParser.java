@@ -61,7 +61,8 @@ public class csvParser{
 
     public void openCsvFile(File file) {
         try {
-            // On failure the reader keeps whatever it held before.
+            // The previous file is closed first; on failure reads then return null.
+            if(reader != null) reader.close();
             reader = new CSVReader(new FileReader(file));
         } catch (Exception e) {
         	p.print("Error: Cannot open file", e.getLocalizedMessage());

@@ -33,6 +33,8 @@ public class mutations
         while(read == false)
         {
             line = csv.getLine();
+            if(line == null)
+            break;
             if(line[0].equals("Identifier") && line[1].equals("Name"))
                 read = true;
         }
@@ -41,8 +43,8 @@ public class mutations
         {
             line = csv.getLine();
 
-            // An empty first cell ends the list; earlier rows need three cells.
-            if(line[0].equals(""))
+            // An empty first cell or the end of the file ends the list; earlier rows need three cells.
+            if(line == null || line[0].equals(""))
             break;
             else
             {
@@ -75,7 +77,7 @@ public class mutations
             // A row whose id or value fails to parse leaves its slot null.
             try
             {
-             id = Byte.valueOf(current[0]);
+             id = Integer.valueOf(current[0]);
              value = Double.valueOf(current[2]);
             }
             catch(Exception e) { continue; }

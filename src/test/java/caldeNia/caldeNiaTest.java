@@ -160,7 +160,7 @@ public class caldeNiaTest
     @Test
     public void resultFileEnablesDataFile() throws Exception
     {
-        choose("Result file", standardResult());
+        choose("Result file", resultFile("1", "0.100.0", "1", "5", "2", ""));
         assertTrue(button("Select data file").isEnabled());
         assertFalse(button("Process...").isEnabled());
     }
@@ -195,6 +195,14 @@ public class caldeNiaTest
     }
 
     @Test
+    public void modificationsMayEndTheFile() throws Exception
+    {
+        csvParser csv = new csvParser(null);
+        csv.openCsvFile(write("mods.csv", "Identifier,Name,Delta\n1,Acetyl (K),42.010565\n"));
+        assertEquals(42.010565, new mutations(csv, null, false).getModification(1), 0);
+    }
+
+    @Test
     public void processWritesIntensitiesToFinalOutput() throws Exception
     {
         load(standardResult(), dataFile("StringIons1"));
@@ -214,6 +222,14 @@ public class caldeNiaTest
                 "\"3\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"0.002.0\",\"0.0\"",
                 "\"4\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"\",\"700.0\""),
                 finalOutput());
+        // Dual queries whose rows run to the end of the data file.
+        for(String first : new String[] {"0.000.0", "0.001.0"})
+        {
+            button("Reset").doClick();
+            load(resultFile("5", first, "5", "0.100.0"), dataFile("StringIons1"));
+            process(2);
+            assertTrue(output().contains("Finished!!: Finished!!"));
+        }
     }
 
     @Test
@@ -255,19 +271,20 @@ public class caldeNiaTest
         assertEquals("", output());
         assertTrue(button("Result file").isEnabled());
         assertFalse(button("Process...").isEnabled());
-        load(standardResult(), dataFile("StringIons1"));
+        load(resultFile("2", "0.100.0", "2", "0.001.0", "4", ""), dataFile("StringIons1"));
         process(2);
-        assertTrue(output().contains("Single Query: Query: 2 - 1"));
+        assertTrue(output().contains("Single Query: Query: 4 - 1"));
+        assertFalse(finalOutput().toString().contains("1200.0"));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void missingColumnIsReportedAfterReset() throws Exception
     {
         load(standardResult(), dataFile("StringIons1"));
         process(1);
         button("Reset").doClick();
         load(standardResult(), dataFile("col6"));
-        process(1);
+        process(2);
         assertTrue(output().contains("I cannot properly identify all columns"));
         assertFalse(output().contains("Column identification complete"));
     }
