@@ -133,8 +133,7 @@ public class caldeNia_2 {
 
                                         verifiedQueries = new verified(csv, p);
 
-                                        List[] vQueries = new List[2];
-                                        vQueries = verifiedQueries.readAll();
+                                        List[] vQueries = verifiedQueries.readAll();
                                         singleVerified = vQueries[0];
                                         dualVerified = vQueries[1];
 

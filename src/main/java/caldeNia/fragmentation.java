@@ -87,8 +87,6 @@ public class fragmentation {
 		
 
 		public double getRight(int point){
-			// len is how many letters we got
-			int len = R.length;
 			return R[point];
 		}
 		
@@ -134,8 +132,7 @@ public class fragmentation {
 		// are shared.
 		if(readySequences.containsKey(key)){
 			//then return from dictionary
-			Sequence tmp = (Sequence) readySequences.get(key);
-			return tmp;
+			return (Sequence) readySequences.get(key);
 		}
 		else{
 			// else add to dictionary and return

@@ -218,7 +218,7 @@ public class queriesPair
         {
             return Q.getZ2(index);
         }
-        return (double)0;
+        return 0.0;
     }
 
     private double ratio(double massA, double massB)
@@ -232,13 +232,10 @@ public class queriesPair
         // intB from being a zero divisor.
         if(intA != 0.0 && intB != 0.0)
         {
-            ratio = (double)intA/(double)intB;
+            ratio = intA/intB;
         }
         else
         {
-            String a = "Left: " + massA + " - " + intA;
-            String b = "Right: " + massB + " - " + intB;
-
             return 0.0;
         }
         return ratio;

@@ -48,7 +48,7 @@ public class query
         for(int i = 0 ; i < count; i++)
         {
             mod = Integer.valueOf(trimmed[i]);
-            if(Integer.valueOf(trimmed[i]) > 0)
+            if(mod > 0)
             {
                 modifications[i] = mutationList.getModification(mod);
             }

@@ -20,9 +20,9 @@ public class stringIons
     private void extract(String ions)
     {
         String[] pairs = ions.split(",");
-        Integer pairCount = pairs.length;
+        int pairCount = pairs.length;
 
-        for(int i = 0; i < pairCount.intValue(); i++)
+        for(int i = 0; i < pairCount; i++)
         {
             String val = pairs[i];
             String [] values = val.split("\\:");

@@ -41,7 +41,6 @@ public class verified
         List singleQueries = new ArrayList(); 
         List dualQueries = new ArrayList(); 
         
-        mainLoop:
         while(true)
         {
             line = csv.getLine();
@@ -62,7 +61,7 @@ public class verified
             }
             catch(Exception e)
             {
-                continue mainLoop;
+                continue;
             }
             line[12] = Verificator.modificationFixFirst(line[12]);
             if(usableQueries.containsKey(current))
