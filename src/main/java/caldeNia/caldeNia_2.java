@@ -674,7 +674,7 @@ public class caldeNia_2 {
                 mainPanel.setLayout(new FormLayout("fill:d:grow,left:4dlu:noGrow,fill:d:grow", "center:max(d;4px):noGrow,top:4dlu:noGrow,center:max(d;4px):noGrow,top:4dlu:noGrow,center:d:grow"));
                 final JTabbedPane tabbedPane1 = new JTabbedPane();
                 tabbedPane1.setToolTipText("ver. 0.1 - 24-02-213\nVersioning starts here :)");
-                tabbedPane1.setTabPlacement(3);
+                tabbedPane1.setTabPlacement(JTabbedPane.BOTTOM);
                 mainPanel.add(tabbedPane1, new CellConstraints(1, 1, 3, 5, CellConstraints.DEFAULT, CellConstraints.DEFAULT, new Insets(0, 0, 0, 0)));
                 final JPanel panel1 = new JPanel();
                 panel1.setLayout(new FormLayout("fill:d:grow,left:4dlu:noGrow,fill:d:grow", "center:max(d;4px):noGrow,top:4dlu:noGrow,center:max(d;4px):noGrow,top:4dlu:noGrow,center:d:grow"));
@@ -703,7 +703,7 @@ public class caldeNia_2 {
                 panel1.add(scrollPane1, new CellConstraints(1, 5, 1, 1, CellConstraints.FILL, CellConstraints.FILL, new Insets(0, 0, 0, 0)));
                 final JToolBar toolBar2 = new JToolBar();
                 toolBar2.setFloatable(false);
-                toolBar2.setOrientation(1);
+                toolBar2.setOrientation(JToolBar.VERTICAL);
                 scrollPane1.setViewportView(toolBar2);
                 stop = new JCheckBox();
                 stop.setSelected(true);
@@ -723,7 +723,7 @@ public class caldeNia_2 {
                 ETD.setText("ETD");
                 toolBar2.add(ETD);
                 final JScrollPane scrollPane2 = new JScrollPane();
-                scrollPane2.setHorizontalScrollBarPolicy(31);
+                scrollPane2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
                 panel1.add(scrollPane2, new CellConstraints(3, 5, 1, 1, CellConstraints.FILL, CellConstraints.FILL, new Insets(0, 0, 0, 0)));
                 output = new JTextArea();
                 output.setLineWrap(true);
@@ -754,7 +754,7 @@ public class caldeNia_2 {
                 panel2.setLayout(new FormLayout("fill:d:grow", "center:d:noGrow"));
                 tabbedPane1.addTab("Info", panel2);
                 final JScrollPane scrollPane3 = new JScrollPane();
-                scrollPane3.setHorizontalScrollBarPolicy(31);
+                scrollPane3.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
                 panel2.add(scrollPane3, new CellConstraints(1, 1, 1, 1, CellConstraints.FILL, CellConstraints.FILL, new Insets(0, 0, 0, 0)));
                 InfoText = new JTextArea();
                 InfoText.setLineWrap(true);
@@ -766,7 +766,6 @@ public class caldeNia_2 {
                 scrollPane3.setViewportView(InfoText);
                 final ButtonGroup buttonGroup1;
                 buttonGroup1 = new ButtonGroup();
-                buttonGroup1.add(ETD);
                 buttonGroup1.add(ETD);
                 buttonGroup1.add(CID);
         }
