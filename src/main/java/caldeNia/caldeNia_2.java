@@ -43,11 +43,11 @@ public class caldeNia_2 {
 
         //auto generated variables
         private JButton process;
-        private JButton file;
+        private JButton dataFile;
         private JPanel mainPanel;
         public JTextArea action;
         public JTextArea output;
-        private JButton results;
+        private JButton resultFile;
         private JTextField tolerance;
         private JCheckBox stop;
         private JTextArea InfoText;
@@ -123,7 +123,7 @@ public class caldeNia_2 {
                 done = 0;
                 limit = 0;
 
-                results.addActionListener(new ActionListener() {
+                resultFile.addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent event) {
                                 String address = fc.chooseFile();
                                 if(address != null)
@@ -140,12 +140,12 @@ public class caldeNia_2 {
                                         if(singleVerified == null && dualVerified == null)
                                                 return;
 
-                                        file.setEnabled(true);
+                                        dataFile.setEnabled(true);
                                 }
                         }
                 });
 
-                file.addActionListener(new ActionListener() {
+                dataFile.addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent event) {
                                 String address = fc.chooseFile();
                                 if(address != null)
@@ -153,7 +153,7 @@ public class caldeNia_2 {
                                         csv.openCsvFile(new File(address));
 
                                         process.setEnabled(true);
-                                        results.setEnabled(false);
+                                        resultFile.setEnabled(false);
                                 }
                         }
                 });
@@ -162,7 +162,7 @@ public class caldeNia_2 {
                         public void actionPerformed(ActionEvent event) {
                                 precision = Double.valueOf(tolerance.getText());
 
-                                file.setEnabled(false);
+                                dataFile.setEnabled(false);
                                 Reset.setEnabled(true);
 
                                 doAction();
@@ -173,8 +173,8 @@ public class caldeNia_2 {
                         public void actionPerformed(ActionEvent event) {
 
                                 process.setEnabled(false);
-                                file.setEnabled(false);
-                                results.setEnabled(true);
+                                dataFile.setEnabled(false);
+                                resultFile.setEnabled(true);
                                 Reset.setEnabled(false);
 
                                 resetVars();
@@ -739,13 +739,13 @@ public class caldeNia_2 {
                 splitPane2.setDividerSize(1);
                 splitPane2.setDividerLocation(180);
                 splitPane1.setLeftComponent(splitPane2);
-                file = new JButton();
-                file.setEnabled(false);
-                file.setText("Select data file");
-                splitPane2.setRightComponent(file);
-                results = new JButton();
-                results.setText("Result file");
-                splitPane2.setLeftComponent(results);
+                dataFile = new JButton();
+                dataFile.setEnabled(false);
+                dataFile.setText("Select data file");
+                splitPane2.setRightComponent(dataFile);
+                resultFile = new JButton();
+                resultFile.setText("Result file");
+                splitPane2.setLeftComponent(resultFile);
                 Reset = new JButton();
                 Reset.setEnabled(false);
                 Reset.setText("Reset");
